@@ -1,0 +1,4 @@
+// NeoForge 21.1 stand-in.
+package net.neoforged.neoforge.capabilities;
+
+public interface ICapabilityProvider<O, C, T> { T getCapability(O object, C context); }
