@@ -11,7 +11,6 @@ import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.data.recipes.RecipeProvider;
 import net.minecraft.data.recipes.ShapedRecipeBuilder;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.common.conditions.IConditionBuilder;
 
 /**
@@ -28,7 +27,7 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
     protected void buildRecipes(RecipeOutput output) {
         // Recipe shapes: the importer has a hopper bottom-centre and the exporter a chest; the
         // rest of their grids is the same.
-        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ExampleMod.WIRELESS_IMPORTER_BLOCK.get())
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ExampleMod.WIRELESS_IMPORTER_BLOCK.get())
                 .pattern("EPE")
                 .pattern("QNQ")
                 .pattern("BHB")
@@ -42,7 +41,7 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
                 .save(output, "wirelessio:wireless_importer_advanced");
 
         // Wireless Exporter
-        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ExampleMod.WIRELESS_EXPORTER_BLOCK.get())
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ExampleMod.WIRELESS_EXPORTER_BLOCK.get())
                 .pattern("EPE")
                 .pattern("QNQ")
                 .pattern("BCB")
@@ -56,7 +55,7 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
                 .save(output);
 
         // Wireless Linking Tool
-        ShapedRecipeBuilder.shaped(RecipeCategory.TOOLS, (ItemLike) ExampleMod.WIRELESS_LINKING_TOOL.get())
+        ShapedRecipeBuilder.shaped(RecipeCategory.TOOLS, ExampleMod.WIRELESS_LINKING_TOOL.get())
                 .pattern(" R ")
                 .pattern(" E ")
                 .pattern(" N ")
