@@ -11,6 +11,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.IntArrayTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -59,8 +60,8 @@ public class SimpleWirelessNetworkManager extends SavedData {
         SimpleWirelessNetworkManager data = new SimpleWirelessNetworkManager();
 
         if (nbt.contains("connections")) {
-            // 10 is the NBT compound tag type; entries of any other type are not returned.
-            ListTag connectionsTag = nbt.getList("connections", 10); // CompoundTag
+            // Entries of any type other than compound are not returned.
+            ListTag connectionsTag = nbt.getList("connections", Tag.TAG_COMPOUND);
 
             System.out.println("SimpleWirelessNetworkManager: Loading " + connectionsTag.size() + " connections");
 
@@ -68,8 +69,8 @@ public class SimpleWirelessNetworkManager extends SavedData {
                 CompoundTag connectionTag = connectionsTag.getCompound(i);
                 UUID importerId = connectionTag.getUUID("importer");
 
-                // 11 is the NBT int-array tag type, one four-int array per exporter UUID.
-                ListTag exportersTag = connectionTag.getList("exporters", 11); // IntArrayTag für UUIDs
+                // One four-int array per exporter UUID.
+                ListTag exportersTag = connectionTag.getList("exporters", Tag.TAG_INT_ARRAY);
                 Set<UUID> exporterSet = new HashSet<>();
 
                 for (int j = 0; j < exportersTag.size(); j++) {
