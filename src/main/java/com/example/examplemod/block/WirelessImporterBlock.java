@@ -94,10 +94,9 @@ public class WirelessImporterBlock extends BaseEntityBlock {
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // Face the block based on the player's click position (which side they clicked)
-        Direction clickedFace = context.getClickedFace();
         // The clicked face becomes FACING, so a block placed on a floor faces UP and one placed on
         // the south side of a block faces SOUTH.
-        return this.defaultBlockState().setValue(FACING, clickedFace);
+        return this.defaultBlockState().setValue(FACING, context.getClickedFace());
     }
 
     private VoxelShape getShapeForFacing(Direction facing) {
@@ -155,8 +154,7 @@ public class WirelessImporterBlock extends BaseEntityBlock {
 
     @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        Direction facing = state.getValue(FACING);
-        return getShapeForFacing(facing);
+        return getShapeForFacing(state.getValue(FACING));
     }
 
     @Override
@@ -193,8 +191,7 @@ public class WirelessImporterBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
         // No ticker on the client, so serverTick only ever runs with a server level.
         if (level.isClientSide()) return null;
-        return createTickerHelper(blockEntityType, ExampleMod.WIRELESS_IMPORTER_BLOCK_ENTITY.get(),
-                (tickLevel, tickPos, tickState, importer) -> WirelessImporterBlockEntity.serverTick(tickLevel, tickPos, tickState, importer));
+        return createTickerHelper(blockEntityType, ExampleMod.WIRELESS_IMPORTER_BLOCK_ENTITY.get(), WirelessImporterBlockEntity::serverTick);
     }
 
     @Override
