@@ -98,8 +98,7 @@ public class WirelessExporterBlockEntity extends BlockEntity implements MenuProv
                 if (friendlyId.isEmpty()) {
                     // Friendly ids come from the server-wide network manager so that each exporter
                     // gets the next id in its sequence.
-                    SimpleWirelessNetworkManager networkManager = SimpleWirelessNetworkManager.get(level.getServer());
-                    friendlyId = networkManager.getNextExporterFriendlyId();
+                    friendlyId = SimpleWirelessNetworkManager.get(level.getServer()).getNextExporterFriendlyId();
                     setChanged();
                 }
                 

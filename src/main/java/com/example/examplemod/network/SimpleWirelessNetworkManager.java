@@ -83,8 +83,7 @@ public class SimpleWirelessNetworkManager extends SavedData {
                         // Masking the low int stops sign extension: an int of -1 would otherwise
                         // set all 64 bits and overwrite the high half.
                         long leastSig = ((long) exporterUuidArray[2] << 32) | (exporterUuidArray[3] & 0xFFFFFFFFL);
-                        UUID exporterId = new UUID(mostSig, leastSig);
-                        exporterSet.add(exporterId);
+                        exporterSet.add(new UUID(mostSig, leastSig));
                     }
                 }
 
